@@ -3,11 +3,13 @@ package net.beltavik.borghi_italia_free;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.TabHost;
 
 /**
- * Tab host passing the same ID extra to the details, info and map tabs.
+ * Tab host passing the same ID extra to the details, info, map and weather tabs, and the
+ * borgo's position to the services tab.
  */
 public class DettagliSpiaggiaHome extends TabActivity {
 
@@ -42,6 +44,22 @@ public class DettagliSpiaggiaHome extends TabActivity {
 		intent11.putExtra(pkg+".ID", ID);
 		spec = tabHost.newTabSpec("maps").setIndicator(getResources().getString(R.string.mappa),res.getDrawable(android.R.drawable.ic_dialog_map)).setContent(intent11);
 		tabHost.addTab(spec); 
+
+		Intent intent12 = new Intent().setClass(this,WeatherActivity.class);
+		intent12.putExtra(pkg+".ID", ID);
+		spec = tabHost.newTabSpec("Meteo").setIndicator(getResources().getString(R.string.meteoS),res.getDrawable(android.R.drawable.ic_dialog_info)).setContent(intent12);
+		tabHost.addTab(spec);
+
+		// The services tab searches near the borgo's own position.
+		DataBaseHelper myDbHelper = new DataBaseHelper(this);
+		Cursor c = myDbHelper.openDataBase().rawQuery("SELECT GEO FROM BORGHI WHERE ID=?", new String[]{ID});
+		c.moveToFirst();
+		Intent intent13 = new Intent().setClass(this,ServiziSpiaggeActivity.class);
+		intent13.putExtra(pkg+".POSIZIONE", c.getString(0));
+		c.close();
+		myDbHelper.close();
+		spec = tabHost.newTabSpec("Servizi").setIndicator(getResources().getString(R.string.servizi),res.getDrawable(android.R.drawable.ic_dialog_info)).setContent(intent13);
+		tabHost.addTab(spec);
 
 		tabHost.getTabWidget().setBackgroundColor(res.getColor(R.color.White));
 		// Tab 0 is the details tab added first, so it opens by default.

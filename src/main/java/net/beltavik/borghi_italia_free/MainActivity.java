@@ -41,7 +41,7 @@ public class MainActivity extends TabActivity {
 	    spec = tabHost.newTabSpec("maps").setIndicator(getResources().getString(R.string.mappa), res.getDrawable(android.R.drawable.ic_dialog_map)).setContent(intent1);
 	    tabHost.addTab(spec);
 	    
-	    tabHost.getTabWidget().setBackgroundColor(R.color.White);
+	    tabHost.getTabWidget().setBackgroundColor(res.getColor(R.color.White));
 	    // Tab 0 is the list tab, so the list is shown first.
 	    tabHost.setCurrentTab(0);
 	}

@@ -175,6 +175,7 @@ public class RegioneActivity extends Activity {
 		PopupMenu popup = new PopupMenu(this, v);
 		MenuInflater inflater = popup.getMenuInflater();
 		inflater.inflate(R.menu.menu_home, popup.getMenu());
+		popup.setOnMenuItemClickListener((RegioneHomeActivity) getParent());
 		popup.show();
 	}
 }

@@ -9,9 +9,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.widget.PopupMenu;
 import android.widget.TabHost;
 
-public class RegioneHomeActivity extends TabActivity {
+public class RegioneHomeActivity extends TabActivity implements PopupMenu.OnMenuItemClickListener {
 	/**
 	 * These fields are static so the running download and its progress dialog are still reachable
 	 * after the activity is recreated; DIB is true only once the user has confirmed the download.

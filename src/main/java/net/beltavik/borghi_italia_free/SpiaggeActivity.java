@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class SpiaggeActivity extends Activity {
+public class SpiaggeActivity extends Activity implements PopupMenu.OnMenuItemClickListener {
 	private SQLiteDatabase db;
 	private ArrayList<HashMap<String, Object>> listItem;
 	
@@ -213,6 +213,7 @@ public class SpiaggeActivity extends Activity {
         PopupMenu popup = new PopupMenu(this, v);
         final MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_principale, popup.getMenu());
+        popup.setOnMenuItemClickListener(this);
         popup.show();
     }
     

@@ -26,7 +26,7 @@ public class SplashScreen extends Activity {
                 finally {
                 	SplashScreen.this.finish();
                 	Intent i = new Intent();
-                    i.setClass(SplashScreen.this, RegioneActivity.class);
+                    i.setClass(SplashScreen.this, RegioneHomeActivity.class);
                     startActivity(i);
                 }
             }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.widget.PopupMenu;
 
@@ -37,6 +39,7 @@ public class BorghiListsTest extends BorghiTestCase {
 		assertEquals("Mappa", tabLabel(region, "maps"));
 		assertEquals(MapsHomeActivity.class.getName(), tab(region, "maps").getComponent().getClassName());
 		assertEquals("12", tab(region, "maps").getStringExtra(PKG + ".ID"));
+		assertEquals(Color.WHITE, ((ColorDrawable) region.getTabHost().getTabWidget().getBackground()).getColor());
 	}
 
 	@Test
@@ -128,7 +131,7 @@ public class BorghiListsTest extends BorghiTestCase {
 			assertTrue(km >= previous);
 			previous = km;
 		}
-		assertTrue(previous > 95);
+		assertEquals(395, previous);
 		list(nearby).performItemClick(null, 0, 0);
 		assertEquals("7", shadowOf(nearby).getNextStartedActivity().getStringExtra(PKG + ".ID"));
 	}

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.widget.PopupMenu;
 
@@ -44,7 +42,6 @@ public class HomeTest extends BorghiTestCase {
 		assertEquals(PreferitiActivity.class.getName(), tab(home, "preferiti").getComponent().getClassName());
 		assertEquals("Vicini", tabLabel(home, "vicini"));
 		assertEquals(ViciniATeActivity.class.getName(), tab(home, "vicini").getComponent().getClassName());
-		assertEquals(Color.WHITE, ((ColorDrawable) home.getTabHost().getTabWidget().getBackground()).getColor());
 	}
 
 	@Test

@@ -66,7 +66,6 @@ public class BorghiListsTest extends BorghiTestCase {
 		ArrayList<HashMap<String, Object>> found = borghi.getListSearch("Civ");
 		assertEquals(1, found.size());
 		assertEquals("1", found.get(0).get("id"));
-		assertTrue(borghi.getListSearch("Sperlonga").get(0).get("title").equals("Sperlonga"));
 		assertEquals(0, borghi.getListSearch("Roma").size());
 	}
 

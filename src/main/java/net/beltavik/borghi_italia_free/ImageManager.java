@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -21,12 +20,8 @@ public class ImageManager {
 	public void DownloadFromUrl(String fileName, String path) {
 		File file = new File(path);
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(PATH_IMAGE_INTERNET + fileName).openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Log.d("ImageManager", fileName + ": HTTP " + conn.getResponseCode());
-				return;
-			}
-			InputStream in = conn.getInputStream();
+			// A missing file (404) throws here, before anything is written.
+			InputStream in = new URL(PATH_IMAGE_INTERNET + fileName).openStream();
 			OutputStream out = new FileOutputStream(file);
 			try {
 				byte[] buffer = new byte[8192];

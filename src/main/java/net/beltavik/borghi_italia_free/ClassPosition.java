@@ -67,17 +67,17 @@ public class ClassPosition extends MapActivity{
 		String Point[]= PointA.replace(".", "").split(",");
 		int latitudine = Integer.parseInt(Point[0]);
 		int longitudine = Integer.parseInt(Point[1]);
-		locationA.setLatitude(latitudine);
-		locationA.setLongitude(longitudine);
+		locationA.setLatitude((double)latitudine/(double)1E6);
+		locationA.setLongitude((double)longitudine/(double)1E6);
 
 		Location locationB = new Location(PointB);
 		Point = PointB.replace(".", "").split(",");
 		latitudine = Integer.parseInt(Point[0]);
 		longitudine = Integer.parseInt(Point[1]);
-		locationB.setLatitude(latitudine);
-		locationB.setLongitude(longitudine);
+		locationB.setLatitude((double)latitudine/(double)1E6);
+		locationB.setLongitude((double)longitudine/(double)1E6);
 		float distanza  = locationA.distanceTo(locationB);
-		distanza = distanza*1000;
+		distanza = distanza/1000;
 
 		return distanza;
 

@@ -29,11 +29,7 @@ import java.io.File;
 public class DettagliSpiaggiaActivity extends Activity {
 
 	private SQLiteDatabase db;
-	/**
-	 * Static fields are shared by every instance, so a newer instance overwrites the values the
-	 * click listeners and menu read.
-	 */
-	private static String ID,NOME,PROVINCIA;
+	private String ID,NOME,PROVINCIA;
 	private final String PATH="/data/data/net.beltavik.borghi_italia_free/";
 	/** Called when the activity is first created. */
 	@Override
@@ -81,6 +77,7 @@ public class DettagliSpiaggiaActivity extends Activity {
 			// The province code is shown with its description from PROVINCIE, e.g. "XX
 			// (description)".
 			PROVINCIA= PROVINCIA+" ("+p.getString(p.getColumnIndex("DESCRIZIONE"))+")";
+			p.close();
 			setTitle(NOME);
 
 
@@ -93,6 +90,7 @@ public class DettagliSpiaggiaActivity extends Activity {
 			NOMET.setText(NOME);
 			PROVINCIAT.setText(PROVINCIA);
 			DESCRIZIONET.setText(DESCRIZIONE);
+			c.close();
 		}
 
 		// The helper is closed only after every cursor has been read.

@@ -65,6 +65,7 @@ public class DettagliSpiaggiaInfoActivity extends Activity{
 			PRODOTTOT.setText(myDbHelper.EncodeString(N));
 			N = c.getBlob(c.getColumnIndex("IL_PIATTO"));
 			PIATTOT.setText(myDbHelper.EncodeString(N));
+			c.close();
 		}
 
 		// Closed only after all four fields are set, since the cursor reads through the helper's

@@ -72,6 +72,7 @@ public class DettagliSpiaggiaMapsActivity extends MapActivity{
 		byte[] T = c.getBlob(c.getColumnIndex("NOME"));
 		String Title = myDbHelper.EncodeString(T);	
 		String SubTitle="("+c.getString(c.getColumnIndex("PROVINCIA"))+") ";
+		c.close();
 		// Removing dots turns decimal-degree text into microdegree integers only when each value
 		// has exactly six decimals, e.g. "41.902783" becomes 41902783.
 		GEO= GEO.replace(".", "");

@@ -120,9 +120,10 @@ public class HelloItemizedOverlay extends ItemizedOverlay {
     {
     	     AssetManager assetManager = mContext.getAssets();
     	     
-    	     // The asset stream is handed to the decoder and not closed here.
+    	     // The asset stream is handed to the decoder and closed once it is decoded.
     	     InputStream istr = assetManager.open(strName);
     	     Bitmap bitmap = BitmapFactory.decodeStream(istr);
+    	     istr.close();
     	     return bitmap;
     	  }
     }

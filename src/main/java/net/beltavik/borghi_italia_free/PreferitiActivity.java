@@ -186,8 +186,7 @@ public class PreferitiActivity extends Activity {
 		AlertDialog alert = builder.create();
 		alert.show();
 		
-		// The listener returns false, so it reports the long press as not consumed.
-		return false;	  
+		return true;	  
 		}});
 			
 
@@ -265,6 +264,7 @@ public class PreferitiActivity extends Activity {
 	        // bytes cannot be decoded.
 	        InputStream istr = assetManager.open(strName);
 	        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	        istr.close();
 	        return bitmap;
     }
 

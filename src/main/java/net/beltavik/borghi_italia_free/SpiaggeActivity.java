@@ -143,7 +143,7 @@ public class SpiaggeActivity extends Activity implements PopupMenu.OnMenuItemCli
 		    	});
 	    	    AlertDialog alert = builder.create();
 	    	    alert.show();
-	            return false;
+	            return true;
 		    }
 		});
     }
@@ -162,7 +162,7 @@ public class SpiaggeActivity extends Activity implements PopupMenu.OnMenuItemCli
             Cursor c = db.rawQuery(sql, new String[] {"%"+query+"%", String.valueOf(ID_REGIONE)});
             int i=0;
             while (c.moveToNext()) {
-            	i++; if(i==250) break;
+            	i++; if(i>250) break;
             	byte[] T = c.getBlob(c.getColumnIndex("NOME"));
             	String Title = myDbHelper.EncodeString(T);
         		String SubTitle = c.getString(c.getColumnIndex("PROVINCIA"));
@@ -206,6 +206,7 @@ public class SpiaggeActivity extends Activity implements PopupMenu.OnMenuItemCli
 		AssetManager assetManager = getAssets();
 		InputStream istr = assetManager.open(strName);
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		istr.close();
     return bitmap;
 	}
 

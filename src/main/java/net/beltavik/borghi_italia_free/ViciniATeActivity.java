@@ -82,9 +82,7 @@ public class ViciniATeActivity extends Activity {
 	    // The sort key "distanza" holds a string here, so MapComparatorS decides whether "120"
 	    // sorts before "95".
 	    Collections.sort(ArrayListGEO, new MapComparatorS("distanza"));
-        // This assumes at least 20 rows passed the distance filter. With fewer, get(i) throws, and
-        // the task reports "Distance not available".
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20 && i < ArrayListGEO.size(); i++) {
 	    	map1 = ArrayListGEO.get(i);
 	    	sql="select * from BORGHI where ID=" + map1.get("id");
 	    	// The previous cursor is closed before the next query reuses c, so only one cursor is
@@ -220,9 +218,7 @@ public class ViciniATeActivity extends Activity {
 				});
 				AlertDialog alert = builder.create();
 				alert.show();					
-	        	// Returning false leaves the long press unconsumed, so a normal item click may
-	        	// also fire.
-	        	return false;
+	        	return true;
 	        }
 	    
 	    });
@@ -240,6 +236,7 @@ public class ViciniATeActivity extends Activity {
 	    Bitmap bitmap = null;
 	    istr = assetManager.open(ID);
 	    bitmap = BitmapFactory.decodeStream(istr);
+	    istr.close();
 
 	    return bitmap;
 	}
@@ -261,8 +258,7 @@ public class ViciniATeActivity extends Activity {
 		protected Boolean doInBackground(String... args) {
 
 			try {
-				// Any exception, including too few nearby rows, is turned into false instead of
-				// crashing the task.
+				// Any exception is turned into false instead of crashing the task.
 				listItem=getListSearch("",P);
 			    return true;
 			}

@@ -63,6 +63,7 @@ public class WeatherActivity extends Activity {
 	        byte[] N = c.getBlob(c.getColumnIndex("NOME"));	        
 	    	String NOME = myDbHelper.EncodeString(N);
 	    	setTitle(NOME);
+	    	c.close();
 	        myDbHelper.close();
 	      }
 	      else

@@ -88,7 +88,7 @@ public class BorghiListsTest extends BorghiTestCase {
 	@Test
 	public void aFavouriteAddedFromTheListIsShownInPreferitiUntilRemoved() {
 		SpiaggeActivity borghi = startWithId(SpiaggeActivity.class, "9");
-		list(borghi).getOnItemLongClickListener().onItemLongClick(list(borghi), null, 2, 2);
+		assertTrue(list(borghi).getOnItemLongClickListener().onItemLongClick(list(borghi), null, 2, 2));
 		AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.AggiungiPreferiti), shadowOf(actions).getItems()[0]);
 		shadowOf(actions).clickOnItem(0);
@@ -100,7 +100,7 @@ public class BorghiListsTest extends BorghiTestCase {
 		list(favourites).performItemClick(null, 0, 0);
 		assertEquals("6", shadowOf(favourites).getNextStartedActivity().getStringExtra(PKG + ".ID"));
 
-		list(favourites).getOnItemLongClickListener().onItemLongClick(list(favourites), null, 0, 0);
+		assertTrue(list(favourites).getOnItemLongClickListener().onItemLongClick(list(favourites), null, 0, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(0, list(favourites).getCount());
 	}
@@ -111,7 +111,7 @@ public class BorghiListsTest extends BorghiTestCase {
 		PreferitiActivity favourites = controller.get();
 		assertEquals(0, list(favourites).getCount());
 		ViciniATeActivity nearby = start(ViciniATeActivity.class, new Intent(app, ViciniATeActivity.class));
-		list(nearby).getOnItemLongClickListener().onItemLongClick(list(nearby), null, 0, 0);
+		assertTrue(list(nearby).getOnItemLongClickListener().onItemLongClick(list(nearby), null, 0, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		controller.pause().resume();
 		assertEquals(1, list(favourites).getCount());
@@ -136,10 +136,10 @@ public class BorghiListsTest extends BorghiTestCase {
 	}
 
 	@Test
-	public void nearbySaysDistanceNotAvailableWhenFewerThanTwentyAreInReach() {
+	public void nearbyListsThoseInReachWhenFewerThanTwentyAre() {
 		setPosition(LocationManager.GPS_PROVIDER, 51.5072, -0.1276);
 		ViciniATeActivity nearby = start(ViciniATeActivity.class, new Intent(app, ViciniATeActivity.class));
-		assertEquals("Distance not available", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, list(nearby).getChildCount());
+		assertEquals(3, list(nearby).getCount());
+		assertEquals("Orta San Giulio", row(nearby, 0).get("title"));
 	}
 }

@@ -57,6 +57,7 @@ public class DetailsTest extends BorghiTestCase {
 		ImageView image = details.findViewById(R.id.imageViewSpiaggia);
 		assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
+		start(DettagliSpiaggiaActivity.class, tab(startWithId(DettagliSpiaggiaHome.class, "6"), "Dettagli"));
 		details.findViewById(R.id.imageButtonCerca).performClick();
 		Intent search = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());

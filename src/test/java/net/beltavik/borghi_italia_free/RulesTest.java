@@ -36,8 +36,9 @@ public class RulesTest extends BorghiTestCase {
 	}
 
 	@Test
-	public void distanceUsesGpsFirstThenNetworkElseZero() {
+	public void distanceInKmUsesGpsFirstThenNetworkElseZero() {
 		String rome = "41.902800,12.496400";
+		assertEquals(188, (int) new ClassPosition(app).getDistance2Point(rome, "40.851800,14.268100"));
 		assertEquals(0f, new ClassPosition(app).getDistanceFromMe(rome), 0f);
 		setPosition(LocationManager.NETWORK_PROVIDER, 40.8518, 14.2681);
 		assertEquals(188, (int) new ClassPosition(app).getDistanceFromMe(rome));

@@ -42,8 +42,8 @@ public class ClassPosition extends MapActivity{
 				location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
 			if (location != null) {
-				double lat = (double) location.getLatitude();
-				double lng = (double) location.getLongitude();
+				double lat = location.getLatitude();
+				double lng = location.getLongitude();
 				// Multiplying by 1E6 keeps six decimals, e.g. 41.902783 becomes 41902783, the same
 				// integer form GeoPoint takes.
 				String Slat = Integer.toString((int) (lat * 1E6));
@@ -55,7 +55,7 @@ public class ClassPosition extends MapActivity{
 				position= "0,0";
 			}
 		}
-		return position.toString();
+		return position;
 	}
 
 	public float getDistance2Point(String PointA, String PointB ){
@@ -67,15 +67,15 @@ public class ClassPosition extends MapActivity{
 		String Point[]= PointA.replace(".", "").split(",");
 		int latitudine = Integer.parseInt(Point[0]);
 		int longitudine = Integer.parseInt(Point[1]);
-		locationA.setLatitude((double)latitudine/(double)1E6);
-		locationA.setLongitude((double)longitudine/(double)1E6);
+		locationA.setLatitude(latitudine/1E6);
+		locationA.setLongitude(longitudine/1E6);
 
 		Location locationB = new Location(PointB);
 		Point = PointB.replace(".", "").split(",");
 		latitudine = Integer.parseInt(Point[0]);
 		longitudine = Integer.parseInt(Point[1]);
-		locationB.setLatitude((double)latitudine/(double)1E6);
-		locationB.setLongitude((double)longitudine/(double)1E6);
+		locationB.setLatitude(latitudine/1E6);
+		locationB.setLongitude(longitudine/1E6);
 		float distanza  = locationA.distanceTo(locationB);
 		distanza = distanza/1000;
 
@@ -93,8 +93,8 @@ public class ClassPosition extends MapActivity{
 		String Point[]= PointA.replace(".", "").split(",");
 		int latitudine = Integer.parseInt(Point[0]);
 		int longitudine = Integer.parseInt(Point[1]);
-		locationA.setLatitude((double)latitudine/(double)1E6);
-		locationA.setLongitude((double)longitudine/(double)1E6);
+		locationA.setLatitude(latitudine/1E6);
+		locationA.setLongitude(longitudine/1E6);
 
 		String PointB= getMyPosition();
 		Location locationB = new Location(PointB);
@@ -107,11 +107,11 @@ public class ClassPosition extends MapActivity{
 		// "0,0" is the no-position marker from getMyPosition, so any zero coordinate skips the
 		// distance and keeps 0.
 		if(latitudine!=0 && longitudine !=0){
-			locationB.setLatitude((double)latitudine/(double)1E6);
-			locationB.setLongitude((double)longitudine/(double)1E6);
+			locationB.setLatitude(latitudine/1E6);
+			locationB.setLongitude(longitudine/1E6);
 			// distanceTo gives metres; dividing by 1000 gives kilometres, e.g. 12500 m becomes
 			// 12.5.
-			distanza = locationA.distanceTo(locationB)/(float)1000;
+			distanza = locationA.distanceTo(locationB)/1000;
 		}
 
 		return distanza;

@@ -122,7 +122,7 @@ public class PreferitiActivity extends Activity {
 			
 			Intent LDintent = new Intent(PreferitiActivity.this, DettagliSpiaggiaHome.class);
 			String pkg = getPackageName();
-			LDintent.putExtra(pkg+".ID", (String)map.get("id"));
+			LDintent.putExtra(pkg+".ID", map.get("id"));
 			startActivity(LDintent);
 			}  
 		});
@@ -157,9 +157,9 @@ public class PreferitiActivity extends Activity {
 		        	args.put("PREFERITO", false);
 		        	 
 		        	// aggiorno i dati 
-		        	db.update("BORGHI", args, "ID ="+(String)map.get("id"), null);
+		        	db.update("BORGHI", args, "ID ="+map.get("id"), null);
 		        	db.close();
-			        Toast.makeText(getApplicationContext(), (String)map.get("title")+" "+
+			        Toast.makeText(getApplicationContext(), map.get("title")+" "+
 							getResources().getString(R.string.RimuoviPreferiti),
 		                    Toast.LENGTH_SHORT).show();
 			    	//ricarico la lista del padre
@@ -177,7 +177,7 @@ public class PreferitiActivity extends Activity {
 		    	
 		    	if (item==2){
 		    		// Navigation searches by name and province text, not by coordinates.
-		    		Intent i = new Intent("android.intent.action.VIEW",Uri.parse("google.navigation:q="+(String)map.get("title")+", "+(String)map.get("subtitle")));
+		    		Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("google.navigation:q="+map.get("title")+", "+map.get("subtitle")));
 		    		startActivity(i);	    		
 		    	}
 		    	

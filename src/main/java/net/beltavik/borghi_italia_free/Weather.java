@@ -109,7 +109,7 @@ public class Weather {
 	 */
 	private String [] updateWeatherInfoView(int aResourceID, WeatherForecastCondition aWFIS) throws MalformedURLException {
 		String[] Dati = new String[6];
-		String imgURL = new String("http://www.google.com" + aWFIS.getIconURL());
+		String imgURL = "http://www.google.com" + aWFIS.getIconURL();
 		String Condition =aWFIS.getCondition(); 
 		String DayofWeek = aWFIS.getDayofWeek();
 		int tempMin=aWFIS.getTempMinCelsius();
@@ -141,7 +141,7 @@ public class Weather {
 	 */
 	private String [] updateWeatherInfoView(int aResourceID, WeatherCurrentCondition aWCIS) throws MalformedURLException {
 		String[] Dati = new String[6];
-		String imgURL = new String("http://www.google.com" + aWCIS.getIconURL());
+		String imgURL = "http://www.google.com" + aWCIS.getIconURL();
 		String Condition =aWCIS.getCondition(); 
 		String DayofWeek = aWCIS.getDayofWeek();
 		String temp;

@@ -39,7 +39,7 @@ public class RegioneActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.spiaggelist);
-		((LinearLayout) findViewById(R.id.linearLayoutCerca)).setVisibility(8);
+		((LinearLayout) findViewById(R.id.linearLayoutCerca)).setVisibility(View.GONE);
 		// The database must exist before getListSearch opens it; if it cannot be created, the
 		// activity stops with an Error instead of showing an empty list.
 		DataBaseHelper myDbHelper = new DataBaseHelper(this);
@@ -118,10 +118,7 @@ public class RegioneActivity extends Activity {
 		ArrayList<HashMap<String, Object>> NewArrayList = new ArrayList<HashMap<String, Object>>();
 		try {
 			SQLiteDatabase db = myDbHelper.openDataBase();
-			String sql ="";
-			
-				sql = "select * from Regioni ORDER BY DESCRIZIONE";
- 
+			String sql = "select * from Regioni ORDER BY DESCRIZIONE";
 			Cursor c = db.rawQuery(sql, null);
 			while (c.moveToNext()) {
 				// DESCRIZIONE is stored as a blob and has to go through EncodeString to become

@@ -62,8 +62,7 @@ public class ViciniATeActivity extends Activity {
 		HashMap<String, String> map1;
 		ArrayList<HashMap<String, Object>> NewArrayList = new ArrayList<HashMap<String, Object>>();
 		ArrayList<HashMap<String, String>> ArrayListGEO = new ArrayList<HashMap<String, String>>();
-		SQLiteDatabase db;
-	 	db = myDbHelper.openDataBase();
+		SQLiteDatabase db = myDbHelper.openDataBase();
         String sql="select * from BORGHI where NOME LIKE ? ORDER BY ID";
         Cursor c = db.rawQuery(sql,new String[] {"%" + Cerca + "%"});	    
 	    while(c.moveToNext()){
@@ -226,16 +225,13 @@ public class ViciniATeActivity extends Activity {
     }
 	   
 	/**
-	 * The parameter is an asset file name, not a row ID. IOException is thrown when the asset does
-	 * not exist.
+	 * IOException is thrown when the asset does not exist.
 	 */
-	private Bitmap getBitmapFromAsset(String ID) throws IOException
+	private Bitmap getBitmapFromAsset(String strName) throws IOException
 	{
 	    AssetManager assetManager = getAssets();
-	    InputStream istr;
-	    Bitmap bitmap = null;
-	    istr = assetManager.open(ID);
-	    bitmap = BitmapFactory.decodeStream(istr);
+	    InputStream istr = assetManager.open(strName);
+	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
 	    istr.close();
 
 	    return bitmap;
